@@ -356,11 +356,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
         mTextHashTagHelper.handle(txtBio);
 
-        // The initial time label is computed for a fixed +5:30 offset, whatever the device zone
-        // is. The date label below uses the device's default zone and locale.
-        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+5:30"));
+        // The time and date labels both use the device's default zone.
+        Calendar cal = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("hh:mm a");
-        df.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));
 
         // currentHour holds the 12-hour field (0-11), not the hour of day.
         currentHour = cal.get(Calendar.HOUR);
@@ -653,9 +651,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Calendar timepick = Calendar.getInstance();
                     currentHour = Integer.parseInt(stringHour);
                     currentMinutes = Integer.parseInt(stringMin);
-                    // Calendar.HOUR is the 12-hour field (0-11). AM_PM is set next to place the
-                    // time in the correct half of the day.
-                    timepick.set(Calendar.HOUR, currentHour);
+                    // Calendar.HOUR is the 12-hour field (0-11), so "12" is stored as 0. AM_PM is
+                    // set next to place the time in the correct half of the day.
+                    timepick.set(Calendar.HOUR, currentHour % 12);
                     timepick.set(Calendar.MINUTE, currentMinutes);
                     if (txtTime.getText().toString().trim().contains("AM")) {
                         timepick.set(Calendar.AM_PM, Calendar.AM);
@@ -669,7 +667,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             timepick.set(Calendar.HOUR_OF_DAY, hourOfDay);
                             timepick.set(Calendar.MINUTE, minute);
                             SimpleDateFormat df = new SimpleDateFormat("hh:mm a");
-                            df.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));
                             String currentTime = df.format(timepick.getTime());
                             txtTime.setText(currentTime);
                         }
@@ -1344,7 +1341,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             txtDate.setText(day + " Aug " + year);
                             break;
                         case 8:
-                            txtDate.setText(day + " Sept " + year);
+                            txtDate.setText(day + " Sep " + year);
                             break;
                         case 9:
                             txtDate.setText(day + " Oct " + year);
@@ -1475,27 +1472,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         txtBG(txt2, getResources().getColor(R.color.black_light), null);
                         txtBG(txt3, getResources().getColor(R.color.black_light), null);
                         txtBG(txt4, getResources().getColor(R.color.black_light), null);
-                        // Clearing the local flag does not touch the stored preference. The next
-                        // opening of the sheet reads the saved value again.
-                        count1 = false;
                     } else if (count2) {
                         txtBG(txt2, getResources().getColor(R.color.colorPrimary), getResources().getDrawable(R.drawable.ic_round_24dp));
                         txtBG(txt1, getResources().getColor(R.color.black_light), null);
                         txtBG(txt3, getResources().getColor(R.color.black_light), null);
                         txtBG(txt4, getResources().getColor(R.color.black_light), null);
-                        count2 = false;
                     } else if (count3) {
                         txtBG(txt3, getResources().getColor(R.color.colorPrimary), getResources().getDrawable(R.drawable.ic_round_24dp));
                         txtBG(txt1, getResources().getColor(R.color.black_light), null);
                         txtBG(txt2, getResources().getColor(R.color.black_light), null);
                         txtBG(txt4, getResources().getColor(R.color.black_light), null);
-                        count3 = false;
                     } else if (count4) {
                         txtBG(txt4, getResources().getColor(R.color.colorPrimary), getResources().getDrawable(R.drawable.ic_round_24dp));
                         txtBG(txt1, getResources().getColor(R.color.black_light), null);
                         txtBG(txt2, getResources().getColor(R.color.black_light), null);
                         txtBG(txt3, getResources().getColor(R.color.black_light), null);
-                        count4 = false;
                     }
                 } else {
                     cb_img_show.setChecked(false);
@@ -1590,11 +1581,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (isChecked) {
                         txtdatedot.setVisibility(View.VISIBLE);
                         txtForOS.setVisibility(View.VISIBLE);
-                        isCheck = true;
                     } else {
                         txtdatedot.setVisibility(View.GONE);
                         txtForOS.setVisibility(View.GONE);
-                        isCheck = false;
                     }
                 }
             });
