@@ -19,16 +19,22 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /** Test helpers: start the editor as the app does and act on it as a user would. */
 final class Editor {
 
-    /** Opens the launcher screen, taps its button and starts the editor with the intent it sent. */
+    /**
+     * Opens the launcher screen, taps its button and starts the editor with the intent it sent. The
+     * editor's permission request at start is taken off the list of started activities.
+     */
     static MainActivity start() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         start.findViewById(R.id.btnStart).performClick();
         Intent intent = shadowOf(start).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity editor = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(editor).getNextStartedActivity();
+        return editor;
     }
 
     static String text(Activity activity, int id) {
@@ -57,6 +63,17 @@ final class Editor {
         }
         sheet.findViewById(rowId).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the main looper, its clock and background work run until the value appears (5 s at most). */
+    static <T> T idleUntil(java.util.function.Supplier<T> value) throws InterruptedException {
+        T result = value.get();
+        for (int i = 0; i < 100 && result == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            result = value.get();
+        }
+        return result;
     }
 
     static void closeSheet() {
