@@ -7,12 +7,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.dalvolix.tweeteditorfortweeter.R;
+import com.dalvolix.tweeteditorfortweeter.ShadowImageDecoderUri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowImageDecoderUri.class)
 public class PhotoTest {
 
     // Job 8: the profile photo and each quoted tweet's photo show the 1:1 crop of the picked image.

@@ -17,10 +17,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvolix.tweeteditorfortweeter.R;
+import com.dalvolix.tweeteditorfortweeter.ShadowImageDecoderUri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
 
 import java.io.File;
@@ -28,6 +30,7 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowImageDecoderUri.class)
 public class SheetTest {
 
     private static int visibility(Activity activity, int id) {
