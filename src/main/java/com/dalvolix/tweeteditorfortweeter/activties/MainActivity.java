@@ -975,10 +975,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Prefills the raw digits from the last confirmation, not the shortened label. The
             // cursor is placed at the end.
             input.setText(WHat);
-            input.setSelection(input.getText().toString().trim().length());
             TextInputLayout txtinpput = view.findViewById(R.id.txtinpput);
             txtinpput.setHint(msg);
             input.setInputType(InputType.TYPE_CLASS_NUMBER);
+            input.setSelection(input.getText().toString().trim().length());
             // Nine digits cap the count at 999_999_999, which format() shows as "999M".
             input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
             builder.setView(view);
@@ -1030,11 +1030,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             TextView txtdone = view.findViewById(R.id.txtdone);
             final EditText input = view.findViewById(R.id.input);
             input.setText(WHat);
-            input.setSelection(input.getText().toString().trim().length());
 
             TextInputLayout txtinpput = view.findViewById(R.id.txtinpput);
             txtinpput.setHint(msg);
             input.setInputType(InputType.TYPE_CLASS_NUMBER);
+            input.setSelection(input.getText().toString().trim().length());
             input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
             builder.setView(view);
             alertDialog = builder.create();

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.dalvolix.tweeteditorfortweeter.R;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -133,13 +135,17 @@ public class EditTest {
     @Test
     public void countsAreShortenedAndReopenOnTheDigits() {
         MainActivity editor = Editor.start();
+        // As on a phone: out of touch mode the field's focus would move the cursor to the end.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         editor.findViewById(R.id.txtReTweets).performClick();
         TextView input = Editor.dialog().findViewById(R.id.input);
         assertEquals("100000000", input.getText().toString());
         Editor.type("1500");
         assertEquals("1.5K", Editor.text(editor, R.id.txtReTweets));
         editor.findViewById(R.id.txtReTweets).performClick();
-        assertEquals("1500", ((TextView) Editor.dialog().findViewById(R.id.input)).getText().toString());
+        input = Editor.dialog().findViewById(R.id.input);
+        assertEquals("1500", input.getText().toString());
+        assertEquals(4, input.getSelectionStart());
         Editor.type(" ");
         assertEquals("Blank text is not allowed!", ShadowToast.getTextOfLatestToast());
         assertEquals("1.5K", Editor.text(editor, R.id.txtReTweets));
@@ -150,7 +156,9 @@ public class EditTest {
         Editor.type("100000000");
         assertEquals("100M", Editor.text(editor, R.id.txtLikes));
         editor.findViewById(R.id.txtLikes).performClick();
-        assertEquals("100000000", ((TextView) Editor.dialog().findViewById(R.id.input)).getText().toString());
+        input = Editor.dialog().findViewById(R.id.input);
+        assertEquals("100000000", input.getText().toString());
+        assertEquals(9, input.getSelectionStart());
         Editor.type("");
         assertEquals("100M", Editor.text(editor, R.id.txtLikes));
     }
