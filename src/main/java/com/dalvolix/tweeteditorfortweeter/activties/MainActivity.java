@@ -826,14 +826,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
             // 555 is the request code used by the video picker in isviedeo(). The picked item's
-            // path is resolved through MediaStore so Glide can load a thumbnail from the file.
+            // path is resolved through MediaStore so Glide can load a thumbnail from the file, or
+            // from the picked URI itself when the row gives no path.
             if (requestCode == 555) {
 
                 String path = getPath(data.getData());
 
                 imgvideo.setVisibility(View.GONE);
                 imgplay.setVisibility(View.VISIBLE);
-                Glide.with(this).load(Uri.fromFile(new File(path))).into(img_videothumb);
+                Glide.with(this).load(path == null ? data.getData() : Uri.fromFile(new File(path))).into(img_videothumb);
 
             }
 
@@ -842,7 +843,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Resolves a content URI to the value of its DATA column. Returns null when the resolver gives
-     * no cursor, and reads only the first row.
+     * no cursor, no DATA column or no row, and reads only the first row.
      */
     public String getPath(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
@@ -850,9 +851,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (cursor == null) {
             return null;
         } else {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            try {
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                return column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -1923,7 +1927,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         txtLikes.setVisibility(View.VISIBLE);
                         txtLikeText.setVisibility(View.VISIBLE);
                     } else {
-                        if (!cbShowRetweets.isChecked() && txtReTweets.getVisibility() == View.GONE) {
+                        if (!cb_retweets.isChecked() && txtReTweets.getVisibility() == View.GONE) {
                             findViewById(R.id.viewTime).setVisibility(View.GONE);
                         }
                         txtLikes.setVisibility(View.GONE);
@@ -2680,13 +2684,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onPreExecute() {
             super.onPreExecute();
             shareFlag = true;
+            // The view hierarchy is drawn here, on the UI thread; the worker only writes the file.
+            Utility.myBitmap = getBitmapFromView(scrollView, scrollView.getChildAt(0).getHeight(), scrollView.getChildAt(0).getWidth());
 
         }
 
         @Override
         public Void doInBackground(Void... params) {
-
-            Utility.myBitmap = getBitmapFromView(scrollView, scrollView.getChildAt(0).getHeight(), scrollView.getChildAt(0).getWidth());
 
             File folder1 = new File(Glob.Edit_Folder_name1);
             folder1.mkdirs();
@@ -2696,8 +2700,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             file1.renameTo(file1);
             MainActivity._uri = Glob.Edit_Folder_name1 + "/" + filename1;
             MainActivity.urlForShareImage1 = Glob.Edit_Folder_name1 + "/" + filename1;
-            try {
-                FileOutputStream out = new FileOutputStream(file1);
+            try (FileOutputStream out = new FileOutputStream(file1)) {
                 // The path is added to Glob.IMAGEALLARY before the bitmap is written, so the list
                 // holds it even if compression fails.
                 Glob.IMAGEALLARY.add(file1.getAbsolutePath());
@@ -2717,6 +2720,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } catch (Exception e) {
 
                 e.printStackTrace();
+                cancel(false);
             }
 
 
@@ -2744,13 +2748,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Toast.makeText(MainActivity.this, "No App Available", Toast.LENGTH_LONG).show();
             }
         }
+
+        // The image was not written: no chooser opens, and the editor is ready to try again.
+        @Override
+        public void onCancelled() {
+            Toast.makeText(MainActivity.this, "Image not saved", Toast.LENGTH_LONG).show();
+            imgMore.setImageResource(R.drawable.img_setting);
+            img_share.setEnabled(true);
+        }
     }
 
     public boolean shareFlag = false;
 
     /**
-     * Same capture and write steps as ShareImage, but into Glob.Edit_Folder_name. It then opens
-     * SavedPostActivity and finishes this activity.
+     * Same capture and write steps as ShareImage, but into Glob.Edit_Folder_name. Once the file is
+     * written, it opens SavedPostActivity and finishes this activity.
      */
     public class SaveImage extends AsyncTask<Void, Void, Void> {
 
@@ -2758,14 +2770,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            Utility.myBitmap = getBitmapFromView(scrollView, scrollView.getChildAt(0).getHeight(), scrollView.getChildAt(0).getWidth());
 
 
         }
 
         @Override
         public Void doInBackground(Void... params) {
-
-            Utility.myBitmap = getBitmapFromView(scrollView, scrollView.getChildAt(0).getHeight(), scrollView.getChildAt(0).getWidth());
 
             File folder1 = new File(Glob.Edit_Folder_name);
             folder1.mkdirs();
@@ -2775,8 +2786,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             file.renameTo(file);
             MainActivity._uri = Glob.Edit_Folder_name + "/" + filename;
             MainActivity.urlForShareImage = Glob.Edit_Folder_name + "/" + filename;
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 Glob.IMAGEALLARY.add(file.getAbsolutePath());
                 Utility.myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
@@ -2794,6 +2804,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } catch (Exception e) {
 
                 e.printStackTrace();
+                cancel(false);
             }
 
 
@@ -2808,6 +2819,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             startActivity(new Intent(MainActivity.this, SavedPostActivity.class));
 
             finish();
+        }
+
+        // The image was not written: the editor stays open on the mock-up.
+        @Override
+        public void onCancelled() {
+            Toast.makeText(MainActivity.this, "Image not saved", Toast.LENGTH_LONG).show();
+            imgMore.setImageResource(R.drawable.img_setting);
         }
 
     }

@@ -26,7 +26,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -194,6 +197,23 @@ public class SheetTest {
         assertEquals(View.GONE, visibility(editor, R.id.imgvideo));
         assertEquals(View.VISIBLE, visibility(editor, R.id.imgplay));
         ImageView thumb = editor.findViewById(R.id.img_videothumb);
+        assertNotNull(Editor.idleUntil(thumb::getDrawable));
+
+        // A picked video whose row gives no file path still shows its thumbnail.
+        Uri noPath = Uri.parse("content://gallery/video/8");
+        RoboCursor noData = new RoboCursor();
+        noData.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        noData.setResults(new Object[][]{{null}});
+        shadowOf(editor.getContentResolver()).setCursor(noPath, noData);
+        shadowOf(editor.getContentResolver()).registerInputStreamSupplier(noPath, () -> {
+            try {
+                return new FileInputStream(video);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        thumb.setImageDrawable(null);
+        shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(noPath));
         assertNotNull(Editor.idleUntil(thumb::getDrawable));
     }
 }
