@@ -84,7 +84,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 import java.util.NavigableMap;
-import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
@@ -211,30 +210,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         drawer = findViewById(R.id.drawer_layout);
         rlScroll = findViewById(R.id.rlScroll);
         rlMainImg = findViewById(R.id.rlMainImg);
-        img_profile = (CircleImageView) findViewById(R.id.img_profile);
+        img_profile = findViewById(R.id.img_profile);
 
         llProfile = findViewById(R.id.llProfile);
         txtName = findViewById(R.id.txtName);
         txtUserName = findViewById(R.id.txtUserName);
         txtTranslateFrom = findViewById(R.id.txtTranslateFrom);
-        txtBio = (TextView) findViewById(R.id.txtBio);
-        txtTweetTranslate = (TextView) findViewById(R.id.txtTweetTranslate);
-        txtTime = (TextView) findViewById(R.id.txtTime);
-        txtDate = (TextView) findViewById(R.id.txtDate);
-        txtReTweets = (TextView) findViewById(R.id.txtReTweets);
-        txtRetweetText = (TextView) findViewById(R.id.txtRetweetText);
-        txtLikes = (TextView) findViewById(R.id.txtLikes);
-        txtForOS = (TextView) findViewById(R.id.txtForOS);
-        imgMore = (ImageView) findViewById(R.id.imgMore);
-        imgVarified = (ImageView) findViewById(R.id.img_varifiedAcc);
+        txtBio = findViewById(R.id.txtBio);
+        txtTweetTranslate = findViewById(R.id.txtTweetTranslate);
+        txtTime = findViewById(R.id.txtTime);
+        txtDate = findViewById(R.id.txtDate);
+        txtReTweets = findViewById(R.id.txtReTweets);
+        txtRetweetText = findViewById(R.id.txtRetweetText);
+        txtLikes = findViewById(R.id.txtLikes);
+        txtForOS = findViewById(R.id.txtForOS);
+        imgMore = findViewById(R.id.imgMore);
+        imgVarified = findViewById(R.id.img_varifiedAcc);
 
 
-        rlMainsave = (RelativeLayout) findViewById(R.id.rlMainsave);
+        rlMainsave = findViewById(R.id.rlMainsave);
 
-        holder = (RelativeLayout) findViewById(R.id.holder);
+        holder = findViewById(R.id.holder);
 
-        txtRetweetabove = (TextView) findViewById(R.id.txtRetweet);
-        imgRetweetabove = (ImageView) findViewById(R.id.imgRetweetabove);
+        txtRetweetabove = findViewById(R.id.txtRetweet);
+        imgRetweetabove = findViewById(R.id.imgRetweetabove);
         txtReplayinto = findViewById(R.id.txtReplayinto);
         txtDaysAgoRetweet = findViewById(R.id.txtDaysAgoRetweet);
         txtUserNameRetweet = findViewById(R.id.txtUserNameRetweet);
@@ -388,7 +387,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         drawer.addDrawerListener(toggle);
-        img_share = (ImageView) findViewById(R.id.img_share);
+        img_share = findViewById(R.id.img_share);
 
         // A transparent scrim keeps the shifted and scaled content visible next to the drawer.
         drawer.setScrimColor(Color.TRANSPARENT);
@@ -397,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         txtUserName.setText("@UserName");
         txtUserNameRetweet.setText("@UserName");
         txtUserNameRetweet2.setText("@UserName");
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
@@ -974,7 +973,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (!isCommentDialogShow) {
 
             View view = getLayoutInflater().inflate(R.layout.dialog_edittext, null);
-            TextView txtdone = (TextView) view.findViewById(R.id.txtdone);
+            TextView txtdone = view.findViewById(R.id.txtdone);
             final EditText input = view.findViewById(R.id.input);
             // Prefills the raw digits from the last confirmation, not the shortened label. The
             // cursor is placed at the end.
@@ -2191,9 +2190,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         rlMainImg.addView(view);
 
         ig_round = view.findViewById(R.id.img_videoRound);
-        img_videothumb = (ImageView) view.findViewById(R.id.img_videothumb);
-        imgvideo = (ImageView) view.findViewById(R.id.imgvideo);
-        imgplay = (ImageView) view.findViewById(R.id.imgplay);
+        img_videothumb = view.findViewById(R.id.img_videothumb);
+        imgvideo = view.findViewById(R.id.imgvideo);
+        imgplay = view.findViewById(R.id.imgplay);
 
         imgvideo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2224,8 +2223,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (mode == true) {
             ig_round1.setImageResource(R.drawable.round_all_black);
         } else ig_round1.setImageResource(R.drawable.round_all);
-        img_1_1 = (ImageView) view.findViewById(R.id.img1_1);
-        txt_1_1 = (TextView) view.findViewById(R.id.txt1_1);
+        img_1_1 = view.findViewById(R.id.img1_1);
+        txt_1_1 = view.findViewById(R.id.txt1_1);
         img_1_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2245,10 +2244,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ig_round2 = view.findViewById(R.id.img_round2);
         ig_round3 = view.findViewById(R.id.img_round3);
 
-        img_2_1 = (ImageView) view.findViewById(R.id.img1_2);
-        img_2_2 = (ImageView) view.findViewById(R.id.img2_2);
-        txt1_2 = (TextView) view.findViewById(R.id.txt1_2);
-        txt_2_2 = (TextView) view.findViewById(R.id.txt2_2);
+        img_2_1 = view.findViewById(R.id.img1_2);
+        img_2_2 = view.findViewById(R.id.img2_2);
+        txt1_2 = view.findViewById(R.id.txt1_2);
+        txt_2_2 = view.findViewById(R.id.txt2_2);
 
         img_2_1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2300,12 +2299,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ig_round5 = view.findViewById(R.id.img_round5);
         ig_round6 = view.findViewById(R.id.img_round6);
 
-        img_3_1 = (ImageView) view.findViewById(R.id.img1_3);
-        img_3_2 = (ImageView) view.findViewById(R.id.img2_3);
-        img_3_3 = (ImageView) view.findViewById(R.id.img3_3);
-        txt_1_3 = (TextView) view.findViewById(R.id.txt1_3);
-        txt_2_3 = (TextView) view.findViewById(R.id.txt2_3);
-        txt_3_3 = (TextView) view.findViewById(R.id.txt3_3);
+        img_3_1 = view.findViewById(R.id.img1_3);
+        img_3_2 = view.findViewById(R.id.img2_3);
+        img_3_3 = view.findViewById(R.id.img3_3);
+        txt_1_3 = view.findViewById(R.id.txt1_3);
+        txt_2_3 = view.findViewById(R.id.txt2_3);
+        txt_3_3 = view.findViewById(R.id.txt3_3);
 
         img_3_1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2352,14 +2351,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ig_round9 = view.findViewById(R.id.img_round9);
         ig_round10 = view.findViewById(R.id.img_round10);
 
-        img_4_1 = (ImageView) view.findViewById(R.id.img1_4);
-        img_4_2 = (ImageView) view.findViewById(R.id.img2_4);
-        img_4_3 = (ImageView) view.findViewById(R.id.img3_4);
-        img_4_4 = (ImageView) view.findViewById(R.id.img4_4);
-        txt_1_4 = (TextView) view.findViewById(R.id.txt1_4);
-        txt_2_4 = (TextView) view.findViewById(R.id.txt2_4);
-        txt_3_4 = (TextView) view.findViewById(R.id.txt3_4);
-        txt_4_4 = (TextView) view.findViewById(R.id.txt4_4);
+        img_4_1 = view.findViewById(R.id.img1_4);
+        img_4_2 = view.findViewById(R.id.img2_4);
+        img_4_3 = view.findViewById(R.id.img3_4);
+        img_4_4 = view.findViewById(R.id.img4_4);
+        txt_1_4 = view.findViewById(R.id.txt1_4);
+        txt_2_4 = view.findViewById(R.id.txt2_4);
+        txt_3_4 = view.findViewById(R.id.txt3_4);
+        txt_4_4 = view.findViewById(R.id.txt4_4);
 
         img_4_1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2567,7 +2566,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         // Returning false leaves the tapped item unselected in the navigation view.
         return false;
@@ -2579,7 +2578,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
