@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
 
 
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 
             // The real size includes areas taken by system decorations.
             display.getRealSize(size);
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 super.onDrawerSlide(drawerView, slideOffset);
             }
         };
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             // Lets the layout extend under the system bars.
@@ -875,7 +875,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 boolean ReadExternalStorageAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
                 if (!WriteExternalStorageAccepted || !ReadExternalStorageAccepted) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // The explanation dialog appears only when the system reports a rationale
                         // for read storage. OK requests the same three permissions again.
                         if (shouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE)) {
@@ -883,7 +883,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            if (Build.VERSION.SDK_INT >= 23) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                 requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, CAMERA},
                                                         200);
                                             }
