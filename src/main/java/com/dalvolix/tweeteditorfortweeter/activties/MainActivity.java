@@ -452,8 +452,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.img_share:
                 // Default VM policy, so the saved file can be shared by its file URI
-                StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-                StrictMode.setVmPolicy(builder.build());
+                StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
                 imgMore.setImageResource(R.drawable.img_downarrow);
                 new Handler().postDelayed(new Runnable() {
@@ -566,8 +565,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.txtReplayinto:
             case R.id.txtReplayinto2:
-                int id = v.getId();
-                Replayinto(id);
+                Replayinto(v.getId());
                 break;
 
             case R.id.txtDaysAgoRetweet:
@@ -610,7 +608,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         // The picker opens on the date currently shown. If the text does not
                         // parse, year, month and day keep today's values.
-                        Date date = formatter.parse("" + txtDate.getText().toString());
+                        Date date = formatter.parse(txtDate.getText().toString());
                         Calendar dateCalendar = Calendar.getInstance();
                         dateCalendar.setTime(date);
                         year = dateCalendar.get(Calendar.YEAR);
@@ -624,7 +622,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Future dates cannot be picked. The upper limit is the moment of this click.
                     dpDialog.getDatePicker().setMaxDate(c.getTimeInMillis());
                     dpDialog.show();
-                    Log.e("tvDate", "" + txtDate.getText().toString());
+                    Log.e("tvDate", txtDate.getText().toString());
                 } else isDialogShow = false;
 
                 break;
@@ -997,12 +995,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     } else {
                         // Non-digit characters are removed before parsing. With at most nine
                         // digits the value always fits in a long.
-                        long Your_number = Long.parseLong(getMyText.replaceAll("[^0-9]", ""));
-                        String Output = format(Your_number);
-                        txt.setText("" + Output);
+                        txt.setText(format(Long.parseLong(getMyText.replaceAll("[^0-9]", ""))));
                         // The raw text is stored so the next dialog reopens with the exact number
                         // and not the "K"/"M" label.
-                        output_str_comment = getMyText.toString();
+                        output_str_comment = getMyText;
                         alertDialog.dismiss();
                         isCommentDialogShow = false;
                     }
@@ -1050,10 +1046,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (getMyText.length() <= 0) {
                         Toast.makeText(MainActivity.this, "Blank text is not allowed!", Toast.LENGTH_LONG).show();
                     } else {
-                        long Your_number = Long.parseLong(getMyText.replaceAll("[^0-9]", ""));
-                        String Output = format(Your_number);
-                        txt.setText("" + Output);
-                        output_str_like = getMyText.toString();
+                        txt.setText(format(Long.parseLong(getMyText.replaceAll("[^0-9]", ""))));
+                        output_str_like = getMyText;
                         alertDialog.dismiss();
                         isLikeDialogShow = false;
                     }
@@ -1245,16 +1239,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
         }
         if (!isReplayintoDialogShow) {
-            final TextInputLayout txtl;
-            SmartTextView txt;
-            txt = findViewById(id);
-            final AutoCompleteTextView autoCompleteTextView;
+            SmartTextView txt = findViewById(id);
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppDialogMain);
             builder.setCancelable(false);
             View view = getLayoutInflater().inflate(R.layout.dialog_edittext, null);
             TextView txtdone = view.findViewById(R.id.txtdone);
-            txtl = view.findViewById(R.id.txtinpput);
-            autoCompleteTextView = view.findViewById(R.id.input);
+            TextInputLayout txtl = view.findViewById(R.id.txtinpput);
+            AutoCompleteTextView autoCompleteTextView = view.findViewById(R.id.input);
             if (!txt.getText().toString().equalsIgnoreCase("")) {
                 autoCompleteTextView.setText(txt.getText().toString());
                 autoCompleteTextView.setSelection(txt.getText().toString().trim().length());
@@ -1263,7 +1254,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             txtl.setHint("Replays goes here");
             builder.setView(view);
             alertDialog = builder.create();
-            final SmartTextView finalTxt = txt;
             txtdone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1273,14 +1263,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (getMyText.length() <= 0 && getMyText.equalsIgnoreCase("")) {
                         Toast.makeText(MainActivity.this, "Blank text is not allowed!", Toast.LENGTH_LONG).show();
                     } else {
-                        String s = getMyText;
-                        finalTxt.setText("" + s);
+                        txt.setText(getMyText);
                         // Mention and hashtag highlighting use the same color and detection
                         // settings as in init().
-                        finalTxt.setHashTagColorCode("#1DA1F2");
-                        finalTxt.setMentionColorCode("#1DA1F2");
-                        finalTxt.setDetectMentions(true);
-                        finalTxt.setDetectHashTags(true);
+                        txt.setHashTagColorCode("#1DA1F2");
+                        txt.setMentionColorCode("#1DA1F2");
+                        txt.setDetectMentions(true);
+                        txt.setDetectHashTags(true);
 
                         alertDialog.dismiss();
                         isReplayintoDialogShow = false;
@@ -1313,7 +1302,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Two-digit year to match the "dd MMM yy" text set in init() and parsed again
                     // in the txtDate click handler.
                     if (year.length() > 2)
-                        year = (year).substring(year.length() - 2);
+                        year = year.substring(year.length() - 2);
 
                     // These labels are parsed back with SimpleDateFormat("dd MMM yy") when the
                     // date picker opens again. Text that the parser does not accept makes the
@@ -2186,10 +2175,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void isviedeo() {
         View view = getLayoutInflater().inflate(R.layout.rl_video, null);
-        ImageView ig_round;
         rlMainImg.addView(view);
 
-        ig_round = view.findViewById(R.id.img_videoRound);
+        ImageView ig_round = view.findViewById(R.id.img_videoRound);
         img_videothumb = view.findViewById(R.id.img_videothumb);
         imgvideo = view.findViewById(R.id.imgvideo);
         imgplay = view.findViewById(R.id.imgplay);
@@ -2199,7 +2187,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View view) {
                 startActivityForResult(new Intent(
                         Intent.ACTION_PICK,
-                        android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI),
+                        MediaStore.Video.Media.EXTERNAL_CONTENT_URI),
                         555);
             }
         });
@@ -2438,7 +2426,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         if (!isDialogShow) {
 
-            if (item.getItemId() == (R.id.action_preview)) {
+            if (item.getItemId() == R.id.action_preview) {
                 currentDate = new Date();
 
                 diffInMs = currentDate.getTime() - datecount.getTime();
@@ -2469,7 +2457,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity(new Intent(getApplicationContext(), PreviewPostActivity.class));
                 }
             }
-            if (item.getItemId() == (R.id.action_save)) {
+            if (item.getItemId() == R.id.action_save) {
 
                 currentDate = new Date();
 
@@ -2549,12 +2537,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (id == R.id.share_app) {
 
             try {
-                Intent i = new Intent(android.content.Intent.ACTION_SEND);
+                Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
-                i.putExtra(android.content.Intent.EXTRA_SUBJECT, "Download:Typography");
+                i.putExtra(Intent.EXTRA_SUBJECT, "Download:Typography");
                 String sAux = "\nDownload FakeTweet for fun\n\n";
                 sAux = sAux + "https://play.google.com/store/apps/details?id=" + "com.dalvolix.tweeteditorfortweeter2020" + "\n\n";
-                i.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
+                i.putExtra(Intent.EXTRA_TEXT, sAux);
                 startActivity(Intent.createChooser(i, "choose one"));
 
             } catch (Exception e) {
@@ -2566,7 +2554,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
         }
 
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         // Returning false leaves the tapped item unselected in the navigation view.
         return false;
@@ -2578,7 +2565,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
