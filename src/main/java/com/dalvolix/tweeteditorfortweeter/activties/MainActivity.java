@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private DatePickerDialog dpDialog;
     private TimePickerDialog timePickerDialog;
     private int currentHour, currentMinutes;
-    public boolean isDialogShow = false, isCommentDialogShow = false, isLikeDialogShow = false, isReplayintoDialogShow = false, isOSDialogueShow = false;
+    public boolean isDialogShow = false, isRetweetDialogShow = false, isLikeDialogShow = false, isReplayintoDialogShow = false, isOSDialogueShow = false;
     public ScrollView scrollView;
     public boolean mode;
     private ProgressDialog progressDialog;
@@ -373,9 +373,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 // 0 - Close, 1 - Open
                 holder.setTranslationX(drawerView.getWidth() * slideOffset);
-                float half_offset = 1 - (slideOffset / 7);
-                holder.setScaleX(half_offset);
-                holder.setScaleY(half_offset);
+                float scale = 1 - (slideOffset / 7);
+                holder.setScaleX(scale);
+                holder.setScaleY(scale);
                 super.onDrawerSlide(drawerView, slideOffset);
             }
         };
@@ -676,7 +676,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.txtReTweets:
-                MyComments("Enter Number of retweets you want", txtReTweets, output_str_comment);
+                MyRetweets("Enter Number of retweets you want", txtReTweets, output_str_retweet);
                 break;
 
             case R.id.txtLikes:
@@ -822,7 +822,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
 
-            // 555 is the request code used by the video picker in isviedeo(). The picked item's
+            // 555 is the request code used by the video picker in addVideo(). The picked item's
             // path is resolved through MediaStore so Glide can load a thumbnail from the file, or
             // from the picked URI itself when the row gives no path.
             if (requestCode == 555) {
@@ -956,26 +956,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Numeric prompt for a count. The view gets the abbreviated label from format(), and
-     * output_str_comment keeps the raw digits. The alertDialog field is shared by all dialogs, so
+     * output_str_retweet keeps the raw digits. The alertDialog field is shared by all dialogs, so
      * the isShowing check applies to whichever dialog was built last.
      */
-    private void MyComments(String msg, TextView txt, String WHat) {
+    private void MyRetweets(String msg, TextView txt, String rawCount) {
         try {
             // alertDialog is null until the first dialog is built. That exception is caught and
             // the flag keeps its previous value, which is false initially.
-            if (alertDialog.isShowing()) isCommentDialogShow = true;
-            else isCommentDialogShow = false;
+            if (alertDialog.isShowing()) isRetweetDialogShow = true;
+            else isRetweetDialogShow = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (!isCommentDialogShow) {
+        if (!isRetweetDialogShow) {
 
             View view = getLayoutInflater().inflate(R.layout.dialog_edittext, null);
             TextView txtdone = view.findViewById(R.id.txtdone);
             final EditText input = view.findViewById(R.id.input);
             // Prefills the raw digits from the last confirmation, not the shortened label. The
             // cursor is placed at the end.
-            input.setText(WHat);
+            input.setText(rawCount);
             TextInputLayout txtinpput = view.findViewById(R.id.txtinpput);
             txtinpput.setHint(msg);
             input.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -998,9 +998,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         txt.setText(format(Long.parseLong(getMyText.replaceAll("[^0-9]", ""))));
                         // The raw text is stored so the next dialog reopens with the exact number
                         // and not the "K"/"M" label.
-                        output_str_comment = getMyText;
+                        output_str_retweet = getMyText;
                         alertDialog.dismiss();
-                        isCommentDialogShow = false;
+                        isRetweetDialogShow = false;
                     }
                 }
             });
@@ -1015,9 +1015,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Same flow as MyComments, but for likes. The raw text goes to output_str_like.
+     * Same flow as MyRetweets, but for likes. The raw text goes to output_str_like.
      */
-    private void MyLikes(String msg, TextView txt, String WHat) {
+    private void MyLikes(String msg, TextView txt, String rawCount) {
         try {
             if (alertDialog.isShowing()) isLikeDialogShow = true;
             else isLikeDialogShow = false;
@@ -1028,7 +1028,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             View view = getLayoutInflater().inflate(R.layout.dialog_edittext, null);
             TextView txtdone = view.findViewById(R.id.txtdone);
             final EditText input = view.findViewById(R.id.input);
-            input.setText(WHat);
+            input.setText(rawCount);
 
             TextInputLayout txtinpput = view.findViewById(R.id.txtinpput);
             txtinpput.setHint(msg);
@@ -1066,7 +1066,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Initial texts used to prefill the retweet and like dialogs. Each confirmed entry replaces
      * them with the typed digits.
      */
-    public String output_str_comment = "100000000";
+    public String output_str_retweet = "100000000";
     public String output_str_like = "200";
 
     /**
@@ -1083,7 +1083,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         if (!isOSDialogueShow) {
             View view = getLayoutInflater().inflate(R.layout.dialog_checkbox, null);
-            final AppCompatRadioButton ccForAndroid = view.findViewById(R.id.cbforAndroid);
+            final AppCompatRadioButton cbForAndroid = view.findViewById(R.id.cbforAndroid);
             TextInputLayout txtforOs = view.findViewById(R.id.txtinpput);
             final AppCompatRadioButton cbIOS = view.findViewById(R.id.cbForIos);
             final AppCompatRadioButton cbWeb = view.findViewById(R.id.cbForWeb);
@@ -1096,7 +1096,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Preselection relies on exact string equality with the three fixed labels written by
             // the Done handler below. Changing one side requires changing the other.
             if (txtForOS.getText().toString().equals("Twitter for Android")) {
-                ccForAndroid.setChecked(true);
+                cbForAndroid.setChecked(true);
 
             } else if (txtForOS.getText().toString().equals("Twitter for Web")) {
                 cbWeb.setChecked(true);
@@ -1120,7 +1120,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // choice hides it.
                         txtforOs.setVisibility(View.VISIBLE);
                         cbOther.setChecked(true);
-                        ccForAndroid.setChecked(false);
+                        cbForAndroid.setChecked(false);
                         cbIOS.setChecked(false);
                         cbWeb.setChecked(false);
                     } else {
@@ -1132,7 +1132,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        ccForAndroid.setChecked(false);
+                        cbForAndroid.setChecked(false);
                         cbIOS.setChecked(false);
                         cbOther.setChecked(false);
                         cbWeb.setChecked(true);
@@ -1140,11 +1140,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
             });
-            ccForAndroid.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            cbForAndroid.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        ccForAndroid.setChecked(true);
+                        cbForAndroid.setChecked(true);
                         cbIOS.setChecked(false);
                         cbOther.setChecked(false);
                         cbWeb.setChecked(false);
@@ -1157,7 +1157,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         cbIOS.setChecked(true);
-                        ccForAndroid.setChecked(false);
+                        cbForAndroid.setChecked(false);
                         cbOther.setChecked(false);
                         cbWeb.setChecked(false);
                         txtforOs.setVisibility(View.GONE);
@@ -1171,7 +1171,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         cbIOS.setChecked(false);
-                        ccForAndroid.setChecked(false);
+                        cbForAndroid.setChecked(false);
                         cbOther.setChecked(false);
                         cbWeb.setChecked(false);
                         txtforOs.setVisibility(View.GONE);
@@ -1194,7 +1194,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         txtForOS.setText("Twitter for iPhone");
                         alertDialog.dismiss();
                         isOSDialogueShow = false;
-                    } else if (ccForAndroid.isChecked()) {
+                    } else if (cbForAndroid.isChecked()) {
                         AndroidTypeface();
                         txtForOS.setText("Twitter for Android");
 
@@ -1290,15 +1290,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private DatePickerDialog.OnDateSetListener myDateListener = new
             DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker arg0,
-                                      int arg1, int arg2, int arg3) {
+                public void onDateSet(DatePicker view,
+                                      int selectedYear, int selectedMonth, int selectedDay) {
                     String year, day;
-                    if (arg3 < 10) {
-                        day = "0" + String.valueOf(arg3);
+                    if (selectedDay < 10) {
+                        day = "0" + String.valueOf(selectedDay);
                     } else {
-                        day = String.valueOf(arg3);
+                        day = String.valueOf(selectedDay);
                     }
-                    year = "" + arg1;
+                    year = "" + selectedYear;
                     // Two-digit year to match the "dd MMM yy" text set in init() and parsed again
                     // in the txtDate click handler.
                     if (year.length() > 2)
@@ -1307,7 +1307,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // These labels are parsed back with SimpleDateFormat("dd MMM yy") when the
                     // date picker opens again. Text that the parser does not accept makes the
                     // picker open on today instead.
-                    switch (arg2) {
+                    switch (selectedMonth) {
                         case 0:
                             txtDate.setText(day + " Jan " + year);
                             break;
@@ -1792,12 +1792,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (cb_videoShow.isChecked()) {
 
                         // The container is cleared before the video placeholder is added, because
-                        // isviedeo() appends to it.
+                        // addVideo() appends to it.
                         rlMainImg.removeAllViews();
                         rlMainImg.setVisibility(View.VISIBLE);
                         flag_video_show = true;
                         flag_add_image = false;
-                        isviedeo();
+                        addVideo();
 
 
                     } else {
@@ -1824,7 +1824,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         rlMainImg.setVisibility(View.VISIBLE);
                         flag_video_show = true;
                         flag_add_image = false;
-                        isviedeo();
+                        addVideo();
 
 
                     } else {
@@ -2173,7 +2173,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * placeholder opens the gallery video picker with request code 555, which onActivityResult
      * handles.
      */
-    public void isviedeo() {
+    public void addVideo() {
         View view = getLayoutInflater().inflate(R.layout.rl_video, null);
         rlMainImg.addView(view);
 
@@ -2588,9 +2588,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void iosTypeface() {
         Typeface typeface = Typeface.createFromAsset(getAssets(), "SF-Pro-Text-Regular.otf");
-        Typeface typeface1 = Typeface.createFromAsset(getAssets(), "SF-Pro-Text-Bold.otf");
+        Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "SF-Pro-Text-Bold.otf");
         txtRetweetabove.setTypeface(typeface);
-        txtName.setTypeface(typeface1);
+        txtName.setTypeface(boldTypeface);
         txtUserName.setTypeface(typeface);
         txtTranslateFrom.setTypeface(typeface);
         txtTweetTranslate.setTypeface(typeface);
@@ -2598,10 +2598,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         txtTime.setTypeface(typeface);
         txtDate.setTypeface(typeface);
         txtForOS.setTypeface(typeface);
-        txtReTweets.setTypeface(typeface1);
-        txtLikes.setTypeface(typeface1);
-        txtNameRetweet.setTypeface(typeface1);
-        txtNameRetweet2.setTypeface(typeface1);
+        txtReTweets.setTypeface(boldTypeface);
+        txtLikes.setTypeface(boldTypeface);
+        txtNameRetweet.setTypeface(boldTypeface);
+        txtNameRetweet2.setTypeface(boldTypeface);
         txtUserNameRetweet.setTypeface(typeface);
         txtUserNameRetweet2.setTypeface(typeface);
         txtDaysAgoRetweet.setTypeface(typeface);
@@ -2612,9 +2612,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void AndroidTypeface() {
         Typeface typeface = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
-        Typeface typeface1 = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
+        Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
         txtRetweetabove.setTypeface(typeface);
-        txtName.setTypeface(typeface1);
+        txtName.setTypeface(boldTypeface);
         txtUserName.setTypeface(typeface);
         txtTranslateFrom.setTypeface(typeface);
         txtTweetTranslate.setTypeface(typeface);
@@ -2622,10 +2622,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         txtTime.setTypeface(typeface);
         txtDate.setTypeface(typeface);
         txtForOS.setTypeface(typeface);
-        txtReTweets.setTypeface(typeface1);
-        txtLikes.setTypeface(typeface1);
-        txtNameRetweet.setTypeface(typeface1);
-        txtNameRetweet2.setTypeface(typeface1);
+        txtReTweets.setTypeface(boldTypeface);
+        txtLikes.setTypeface(boldTypeface);
+        txtNameRetweet.setTypeface(boldTypeface);
+        txtNameRetweet2.setTypeface(boldTypeface);
         txtUserNameRetweet.setTypeface(typeface);
         txtUserNameRetweet2.setTypeface(typeface);
         txtDaysAgoRetweet.setTypeface(typeface);
